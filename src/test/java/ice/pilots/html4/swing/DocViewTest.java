@@ -7,11 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ice.pilots.PilotViewport;
-import ice.pilots.html4.DSelectElement;
 import ice.pilots.html4.Html4DocumentAccess;
 import ice.pilots.html4.swing.dnd.jdk14.TextComponentTransferHandler;
 
 import java.awt.Component;
+import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.FocusEvent;
@@ -19,7 +19,6 @@ import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.Toolkit;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
