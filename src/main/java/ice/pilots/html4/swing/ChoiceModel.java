@@ -36,10 +36,10 @@ class ChoiceModel extends DefaultComboBoxModel implements ComboBoxModel, ActionL
   public void setSelectedItem(Object anObject) {
     if (anObject==null || ignoreItemChange)
       return;
-    super.setSelectedItem(anObject);
     // keep the choice locally until sync() pushes it to the select element
     outOfSync = true;
     tempSelection = anObject;
+    super.setSelectedItem(anObject);
   }
 
   public Object getElementAt(int index) {

@@ -8,6 +8,8 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.IOException;
+import java.io.Reader;
+import java.io.StringWriter;
 
 import javax.swing.JComponent;
 import javax.swing.TransferHandler;
@@ -91,18 +93,20 @@ public class TextComponentTransferHandler extends TransferHandler {
         }
         try {
             // Otherwise, stick it in the document.
-            jtext.replaceSelection(
-                    (String)t.getTransferData(DataFlavor.stringFlavor)
-                    );
+            Reader r = chosenFlavor.getReaderForText(t);
+            StringWriter w = new StringWriter();
+            for (int c; (c = r.read()) != -1; ) w.write(c);
+            jtext.replaceSelection(w.toString());
         }
         // If icky stuff happens, let the user know via the L&F.
         catch (UnsupportedFlavorException e) {
             UIManager.getLookAndFeel().provideErrorFeedback(jtext);
+            return false;
         }
         catch (IOException e) {
             UIManager.getLookAndFeel().provideErrorFeedback(jtext);
+            return false;
         }
-        // Returns true even when reading the data failed and only error feedback was given.
         return true;
     }
 
