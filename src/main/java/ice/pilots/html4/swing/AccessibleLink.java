@@ -6,6 +6,7 @@ import ice.pilots.html4.Html4DocumentAccess;
 import ice.pilots.html4.ThePilot;
 
 import javax.accessibility.AccessibleHyperlink;
+import javax.accessibility.AccessibleText;
 
 /**
  * Exposes one anchor element as a hyperlink with a single action; every action answer first checks
@@ -78,7 +79,7 @@ public class AccessibleLink extends AccessibleHyperlink {
   public int getStartIndex() {
     int start = docAccess.getIndexOfNode(link);
     // Both bounds are inclusive; anything outside gives -1.
-    if (start >= 0 && start <=  docAccess.getCount(1))
+    if (start >= 0 && start <=  docAccess.getCount(AccessibleText.CHARACTER))
       return start;
     else
       return -1;
@@ -91,9 +92,9 @@ public class AccessibleLink extends AccessibleHyperlink {
     String s = getAccessibleActionDescription(0);
     if (s == null)
       return -1;
-    // Start 10 with text "Home" gives 14; -1 when this passes getCount(1).
+    // Start 10 with text "Home" gives 14; -1 when this passes the character count.
     int end = start + s.length();
-    if (end > docAccess.getCount(1))
+    if (end > docAccess.getCount(AccessibleText.CHARACTER))
       return -1;
     return end;
   }
