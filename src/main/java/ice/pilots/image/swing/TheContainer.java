@@ -79,8 +79,7 @@ public class TheContainer extends JPanel implements ImageComponent, AdjustmentLi
 				   // hbar) in that order.
 				   Constructor constr = Class.forName(className).getConstructors()[0];
 				   Object[] args = { vbar, hbar };
-				   EventListener aListener = null;
-				   aListener = (EventListener) constr.newInstance(args);
+				   EventListener aListener = (EventListener) constr.newInstance(args);
 
 				   // Registered on the image and both bars so the wheel works over any of them.
 				   addMouseWheelListenerReflectively(aListener, impl);
