@@ -72,18 +72,16 @@ public class TextComponentTransferHandler extends TransferHandler {
 
     public boolean importData(JComponent jfield, Transferable t) {
         // Configure data.
-        JTextComponent jtext = null;
         if ( (jfield instanceof JTextComponent) == false) {
             return false;
         }
-        jtext = (JTextComponent)jfield;
+        JTextComponent jtext = (JTextComponent)jfield;
         // Look for acceptable flavors.
-        DataFlavor[] flavors = acceptableFlavors;
         DataFlavor chosenFlavor = null;
-        for (int i = 0; i < flavors.length; i++) {
+        for (int i = 0; i < acceptableFlavors.length; i++) {
             // The first flavor in acceptableFlavors that the transferable supports is chosen.
-            if (t.isDataFlavorSupported(flavors[i])) {
-                chosenFlavor = flavors[i];
+            if (t.isDataFlavorSupported(acceptableFlavors[i])) {
+                chosenFlavor = acceptableFlavors[i];
                 break;
             }
         }
